@@ -1,0 +1,14 @@
+// Stand-in for the host framework: the wager category of a game; the stand-in plays every game in one.
+package com.radblue.gsa.g2s.datamodel.bindings;
+
+public final class WagerCategoryEntry {
+    private final String wagerCategory;
+
+    public WagerCategoryEntry(final String wagerCategory) {
+        this.wagerCategory = wagerCategory;
+    }
+
+    public String getWagerCategory() {
+        return wagerCategory;
+    }
+}
