@@ -19,7 +19,7 @@ import com.radblue.gsa.g2s.core.types.G2sMeterValue;
 import com.radblue.gsa.g2s.datamodel.bindings.G2sGameCombo;
 import com.radblue.gsa.g2s.datamodel.bindings.G2sGameComboImpl;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveDeviceGameLevelProfileSkeleton;
-import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveDeviceProfileSkeleton;
+import com.fenvetec.gsa.g2s.datamodel.bindings.progressive.AtiProgressiveDeviceProfileSkeleton;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveGameLevelConfig;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveGameLevelConfigSkeleton;
 
@@ -210,7 +210,7 @@ public final class ProgressiveProgressiveProfile
      *
      */
     public class AtiProgressiveDeviceProfileImpl
-            extends ProgressiveDeviceProfileSkeleton
+            extends AtiProgressiveDeviceProfileSkeleton
             implements AtiProgressiveDeviceProfile {
         private final G2sBoolean allowMulticast;
         private final boolean configComplete;
