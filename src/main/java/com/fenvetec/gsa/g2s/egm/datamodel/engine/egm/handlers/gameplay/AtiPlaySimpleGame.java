@@ -81,7 +81,7 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
         // a denom of 100 leaves 50 and warns. A denom of zero would throw ArithmeticException
         // here, so the denom must be non-zero.
         if (getPrimaryWin().getValue() % getDenomToWager().getValue() != 0L) {
-            warnf("Play Simple Game - Primary Win [%d] should be a multiple of Denom To Wager [%d]", primaryWin, getDenomToWager());
+            warnf("Play Simple Game - Primary Win [%s] should be a multiple of Denom To Wager [%s]", primaryWin, getDenomToWager());
         }
         
         this.gamePlayCommandHandler = gamePlayCommandHandler;
@@ -149,7 +149,7 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
      * caller then fails the hit before any command is sent.
      */
     protected ProgressiveLogEntry getLogEntry(AtiGamePlayCommandHandler.ActiveProgressiveHit activeHit) {
-        debugf("Attempting to find the log entry for device ID %d and award ID %d", activeHit.getActiveDevice().getDeviceId(), activeHit.getActiveAward().getProgressiveAwardId());
+        debugf("Attempting to find the log entry for device ID %s and award ID %d", activeHit.getActiveDevice().getDeviceId(), activeHit.getActiveAward().getProgressiveAwardId());
         for (ProgressiveLogEntry entry : getLogManager().getProgressiveLog().getLog()) {
             if (entry instanceof AtiProgressiveLogEntry atiLogEntry) {
                 if (atiLogEntry.getDeviceId() == activeHit.getActiveDevice().getDeviceId() &&
@@ -158,7 +158,7 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
                 }
             }
         }
-        errorf("Could not find the log entry for device ID %d and award ID %d", activeHit.getActiveDevice().getDeviceId(), activeHit.getActiveAward().getProgressiveAwardId());
+        errorf("Could not find the log entry for device ID %s and award ID %d", activeHit.getActiveDevice().getDeviceId(), activeHit.getActiveAward().getProgressiveAwardId());
         return null;
     }
 
