@@ -125,7 +125,13 @@ public final class RemoteG2sHost implements MessageBus.MessageBusListener {
                 + message.getClassNode().getAttribute("errorText"));
             return;
         }
-        AbstractG2SCommand command = G2sCommandFactory.read(message);
+        AbstractG2SCommand command;
+        try {
+            command = G2sCommandFactory.read(message);
+        } catch (IllegalArgumentException e) {
+            System.out.println("host: cannot read " + message.getSummary() + ": " + e.getMessage());
+            return;
+        }
         if (command == null) {
             return;
         }

@@ -1,6 +1,7 @@
 package example;
 
 import com.radblue.g2s.egm.datamodel.engine.egm.SmartEgmImpl;
+import com.radblue.gsa.g2s.common.gui.modelviewer.ModelRepository;
 import com.radblue.gsa.g2s.core.types.DeviceId;
 import com.radblue.gsa.g2s.core.types.G2sDenomId;
 import com.radblue.gsa.g2s.core.types.G2sMeterValue;
@@ -37,8 +38,13 @@ public final class HostExample {
     private final RemoteG2sHost host;
 
     public HostExample(final File configFile) {
+        this(configFile, (node, text) -> System.out.println("model " + node + ": " + text));
+    }
+
+    /** The model monitor shows the EGM's model in the repository. */
+    public HostExample(final File configFile, final ModelRepository repository) {
         SmartEgmConfig config = new SmartEgmConfig(configFile);
-        config.setModelRepository((node, text) -> System.out.println("model " + node + ": " + text));
+        config.setModelRepository(repository);
         host = new RemoteG2sHost(config);
         egm = ClassUtil.newInstance(config.getClassName("smartEgm"), config);
         host.connect(egm);
