@@ -57,7 +57,14 @@ public final class HostExample {
             System.err.println("Usage: HostExample EGM_CONFIG STEP...");
             System.exit(2);
         }
-        HostExample example = new HostExample(new File(args[0]));
+        HostExample example;
+        try {
+            example = new HostExample(new File(args[0]));
+        } catch (IllegalArgumentException e) {
+            System.err.println("The EGM cannot be built: " + e.getMessage());
+            System.exit(1);
+            return;
+        }
         for (String step : Arrays.copyOfRange(args, 1, args.length)) {
             example.run(step);
         }

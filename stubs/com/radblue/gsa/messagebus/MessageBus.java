@@ -43,10 +43,6 @@ public class MessageBus {
         listeners.remove(listener);
     }
 
-    public boolean hasListener(final MessageBusListener listener) {
-        return listeners.containsKey(listener);
-    }
-
     public void post(final AbstractMBEvent event) {
         for (Ticket ticket : tickets) {
             if (ticket.type.isInstance(event) && ticket.future.complete(event)) {

@@ -88,8 +88,10 @@ public abstract class ProgressiveDevice extends AbstractDevice {
                     table.instantiate();
                 } catch (InvocationTargetException e) {
                     throw new G2SMessageValidationException("Invalid row of " + optionId + " in " + this + ": " + e.getCause().getMessage());
+                } catch (NoSuchMethodException e) {
+                    throw new G2SMessageValidationException("Unknown parameter in a row of " + optionId + " in " + this + ": " + e.getMessage());
                 } catch (ReflectiveOperationException | RuntimeException e) {
-                    throw new G2SMessageValidationException("Invalid row of " + optionId + " in " + this + ": " + e);
+                    throw new G2SMessageValidationException("Invalid row of " + optionId + " in " + this + ": " + e.getMessage());
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.radblue.gsa.g2s.core.enums.ProgressiveStates;
 import com.radblue.gsa.g2s.core.types.DeviceId;
 import com.radblue.gsa.g2s.core.types.G2sDenomId;
 import com.radblue.gsa.g2s.core.types.G2sMeterValue;
-import com.radblue.gsa.messagebus.MessageBusFactoryImpl;
+import com.radblue.gsa.g2s.devices.GamePlayDevice;
 
 import example.ExampleFixture;
 
@@ -89,15 +89,20 @@ class AtiGamePlayCommandHandlerTest {
     }
 
     @Test
-    void gameEndOnTheBusAndTheEndOfAGameClearTheBoundAward() throws Exception {
-        ExampleFixture fixture = ExampleFixture.start().run("award-1001.xml", "award-1002.params", "pending 1", "gameEnd 1");
-        assertEquals(1205000L, play(fixture, 1, 5000L).getFinalWin().getValue(), "the first award was cleared");
-        assertEquals(5000L, play(fixture, 1, 5000L).getFinalWin().getValue(), "the game's end cleared the second award");
-
+    void gameEndOnTheBusWhileStartedAndTheEndOfAGameClearTheBoundAward() throws Exception {
+        ExampleFixture fixture = ExampleFixture.start().run("award-1001.xml", "award-1002.params", "pending 1");
         AtiGamePlayCommandHandler handler = (AtiGamePlayCommandHandler) fixture.egm().getMasterCommandHandler().getGamePlayCommandHandler();
-        assertTrue(MessageBusFactoryImpl.getInstance().getInstance(fixture.egm().getEgmId()).hasListener(handler));
+        GamePlayDevice device = fixture.egm().getDeviceManager().getDevice(GamePlayDevice.class, DeviceId.ONE);
+
         fixture.egm().stop();
-        assertFalse(MessageBusFactoryImpl.getInstance().getInstance(fixture.egm().getEgmId()).hasListener(handler));
+        fixture.run("gameEnd 1");
+        assertEquals("7/1 award ID = 1001", handler.getProgressiveHit(device).toString(), "no listener while stopped");
+        fixture.egm().start();
+        fixture.run("gameEnd 1");
+        assertNull(handler.getProgressiveHit(device));
+
+        assertEquals(1205000L, play(fixture, 1, 5000L).getFinalWin().getValue(), "the next game claims the second award");
+        assertEquals(5000L, play(fixture, 1, 5000L).getFinalWin().getValue(), "the game's end cleared the second award");
     }
 
     @Test
