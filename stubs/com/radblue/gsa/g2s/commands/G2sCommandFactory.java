@@ -20,8 +20,8 @@ public final class G2sCommandFactory {
     private static final Map<String, Class<?>> COMMANDS = new ConcurrentHashMap<>();
 
     static {
-        for (Class<?> type : new Class<?>[] {ProgressiveGetProgressiveProfile.class, ProgressiveGetProgressiveStatus.class, ProgressiveProgressiveHit.class,
-            ProgressiveProgressiveCommit.class, ProgressiveProgressiveCommitAck.class, ProgressiveProgressiveStatus.class,
+        for (Class<?> type : new Class<?>[] {ProgressiveGetProgressiveProfile.class, ProgressiveGetProgressiveStatus.class,
+            ProgressiveProgressiveHit.class, ProgressiveProgressiveCommit.class, ProgressiveProgressiveCommitAck.class, ProgressiveProgressiveStatus.class,
             ProgressiveSetProgressiveWin.class}) {
             register(type);
         }
