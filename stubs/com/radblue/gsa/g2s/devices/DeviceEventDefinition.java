@@ -15,7 +15,6 @@ public class DeviceEventDefinition {
     }
 
     private final String eventCode;
-    private final String payload;
     private final List<MeterReference> meterReferences;
 
     public DeviceEventDefinition(final String eventCode) {
@@ -24,16 +23,11 @@ public class DeviceEventDefinition {
 
     public DeviceEventDefinition(final String eventCode, final String payload, final MeterReference[] meterReferences) {
         this.eventCode = eventCode;
-        this.payload = payload;
         this.meterReferences = List.of(meterReferences);
     }
 
     public String getEventCode() {
         return eventCode;
-    }
-
-    public String getPayload() {
-        return payload;
     }
 
     public List<MeterReference> getMeterReferences() {

@@ -3,7 +3,6 @@ package com.radblue.gsa.g2s.devices;
 
 import com.radblue.gsa.g2s.core.enums.DeviceClass;
 import com.radblue.gsa.g2s.core.types.G2SSchemaVersion;
-import com.radblue.gsa.g2s.core.types.G2sDenomId;
 import com.radblue.gsa.g2s.core.types.Host;
 import com.radblue.gsa.g2s.core.types.PaytableId;
 import com.radblue.gsa.g2s.core.types.ThemeId;
@@ -18,12 +17,11 @@ import uber.prime.logger.ModernLogger;
 import uber.prime.utils.W3CUtils;
 
 /**
- * &lt;gamePlay deviceId themeId paytableId denomId regularGame&gt; with &lt;winLevel index combo odds/&gt;.
+ * &lt;gamePlay deviceId themeId paytableId regularGame&gt; with &lt;winLevel index combo odds/&gt;.
  */
 public class GamePlayDevice extends AbstractDevice {
     private final ThemeId themeId;
     private final PaytableId paytableId;
-    private final G2sDenomId denomId;
     private final boolean regularGame;
     private final Map<Integer, GamePlayWinLevel> winLevels = new TreeMap<>();
 
@@ -32,7 +30,6 @@ public class GamePlayDevice extends AbstractDevice {
         configureStatus(root);
         themeId = ThemeId.getInstance(root.getAttribute("themeId"));
         paytableId = PaytableId.getInstance(root.getAttribute("paytableId"));
-        denomId = G2sDenomId.getInstance(Long.parseLong(root.getAttribute("denomId")));
         regularGame = !"false".equals(root.getAttribute("regularGame"));
         for (Element winLevel : W3CUtils.toElementIterator(root, "winLevel")) {
             int index = Integer.parseInt(winLevel.getAttribute("index"));
@@ -46,10 +43,6 @@ public class GamePlayDevice extends AbstractDevice {
 
     public PaytableId getPaytableId() {
         return paytableId;
-    }
-
-    public G2sDenomId getDenomId() {
-        return denomId;
     }
 
     public boolean isRegularGame() {

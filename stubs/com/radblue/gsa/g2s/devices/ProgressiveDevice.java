@@ -409,7 +409,6 @@ public abstract class ProgressiveDevice extends AbstractDevice {
 
     /** The option table: a row's values are set by name, then instantiate adds the row to the device. */
     public abstract static class ProgressiveDataTable {
-        private final ProgressiveDevice device;
         private int levelId;
         private DeviceId gamePlayId;
         private int winLevelIndex;
@@ -419,11 +418,6 @@ public abstract class ProgressiveDevice extends AbstractDevice {
         private int numberOfCredits;
 
         protected ProgressiveDataTable(final ProgressiveDevice device) {
-            this.device = device;
-        }
-
-        public ProgressiveDevice getDevice() {
-            return device;
         }
 
         public abstract Collection<? extends ProgData> getTable();

@@ -36,18 +36,6 @@ public class ProgressiveChangeMBEvent extends AbstractMBEvent {
             this.levelTypeLabel = levelTypeLabel;
         }
 
-        public int getLevelId() {
-            return levelId;
-        }
-
-        public boolean isStandard() {
-            return standard;
-        }
-
-        public String getLevelTypeLabel() {
-            return levelTypeLabel;
-        }
-
         @Override
         public String toString() {
             return "progId " + progId + " level " + levelId + " value " + value.format() + " type " + levelTypeLabel
@@ -55,14 +43,12 @@ public class ProgressiveChangeMBEvent extends AbstractMBEvent {
         }
     }
 
-    private final EgmId egmId;
     private final List<ProgressiveValue> progressiveValues = new ArrayList<>();
 
     /** The values given come first; addLevels then adds one per level of the devices. */
     public ProgressiveChangeMBEvent(final EgmId egmId, final Collection<ProgressiveDevice> progressiveDevices,
         final Collection<ProgressiveValue> values) {
         super(EVENT_NAME);
-        this.egmId = egmId;
         progressiveValues.addAll(values);
         addLevels(progressiveDevices);
     }
@@ -73,10 +59,6 @@ public class ProgressiveChangeMBEvent extends AbstractMBEvent {
                 progressiveValues.add(new ProgressiveValue(this, device, profile));
             }
         }
-    }
-
-    public EgmId getEgmId() {
-        return egmId;
     }
 
     public List<ProgressiveValue> getProgressiveValues() {

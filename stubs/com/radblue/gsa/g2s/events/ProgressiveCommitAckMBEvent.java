@@ -5,14 +5,7 @@ import com.radblue.gsa.g2s.commands.progressive.ProgressiveProgressiveCommitAck;
 import com.radblue.gsa.messagebus.events.AbstractMBEvent;
 
 public class ProgressiveCommitAckMBEvent extends AbstractMBEvent {
-    private final ProgressiveProgressiveCommitAck ack;
-
     public ProgressiveCommitAckMBEvent(final ProgressiveProgressiveCommitAck ack) {
         super("progressive.progressiveCommitAck");
-        this.ack = ack;
-    }
-
-    public ProgressiveProgressiveCommitAck getAck() {
-        return ack;
     }
 }

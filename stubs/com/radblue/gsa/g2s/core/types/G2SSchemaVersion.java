@@ -15,13 +15,11 @@ public final class G2SSchemaVersion {
 
     private final String name;
     private final int number;
-    private final String description;
     private final String vendor;
 
     public G2SSchemaVersion(final String name, final int number, final String description, final String vendor) {
         this.name = name;
         this.number = number;
-        this.description = description;
         this.vendor = vendor;
         VERSIONS.put(name, this);
     }
@@ -50,10 +48,6 @@ public final class G2SSchemaVersion {
 
     public int getNumber() {
         return number;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public String getVendor() {

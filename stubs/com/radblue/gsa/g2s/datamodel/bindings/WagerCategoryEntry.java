@@ -2,13 +2,6 @@
 package com.radblue.gsa.g2s.datamodel.bindings;
 
 public final class WagerCategoryEntry {
-    private final String wagerCategory;
-
     public WagerCategoryEntry(final String wagerCategory) {
-        this.wagerCategory = wagerCategory;
-    }
-
-    public String getWagerCategory() {
-        return wagerCategory;
     }
 }

@@ -142,10 +142,6 @@ public class ProgressiveLogEntryImpl implements ProgressiveLogEntry {
         return progWinAmount;
     }
 
-    public Calendar getPaidDateTime() {
-        return paidDateTime;
-    }
-
     protected void setProgId(final int progId) {
         this.progId = progId;
     }

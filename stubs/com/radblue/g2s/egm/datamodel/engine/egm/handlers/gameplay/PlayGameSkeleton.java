@@ -40,17 +40,12 @@ public abstract class PlayGameSkeleton extends CommandHandlerSkeleton {
 
     /** The progressive device and level a hit goes to, and the host's answer. */
     public static class ProgressiveHitResult {
-        private final GameApi.ProgressiveHitData hitData;
         private ProgressiveDevice activeProgressiveDevice;
         private ProgressiveDeviceGameLevelProfile activeProgressiveLevel;
         private ProgressiveSetWinOrErrorMBEvent event;
 
+        /** The stand-in takes the device and level from the setters, not from the game or the hit data. */
         public ProgressiveHitResult(final PlayGameSkeleton game, final GameApi.ProgressiveHitData hitData) {
-            this.hitData = hitData;
-        }
-
-        public GameApi.ProgressiveHitData getHitData() {
-            return hitData;
         }
 
         public ProgressiveDevice getActiveProgressiveDevice() {
