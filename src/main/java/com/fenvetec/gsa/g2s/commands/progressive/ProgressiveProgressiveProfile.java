@@ -3,6 +3,7 @@ package com.fenvetec.gsa.g2s.commands.progressive;
 import com.fenvetec.gsa.g2s.datamodel.bindings.progressive.AtiProgType;
 import com.fenvetec.gsa.g2s.datamodel.bindings.progressive.AtiProgressiveDeviceGameLevelProfile;
 import com.fenvetec.gsa.g2s.datamodel.bindings.progressive.AtiProgressiveDeviceProfile;
+import com.fenvetec.gsa.g2s.datamodel.bindings.progressive.AtiProgressiveDeviceProfileSkeleton;
 import com.radblue.gsa.g2s.commands.AbstractG2SCommand;
 import com.radblue.gsa.g2s.commands.EgmResponse;
 import com.radblue.gsa.g2s.commands.annotations.AnnotationGSACommand;
@@ -19,7 +20,6 @@ import com.radblue.gsa.g2s.core.types.G2sMeterValue;
 import com.radblue.gsa.g2s.datamodel.bindings.G2sGameCombo;
 import com.radblue.gsa.g2s.datamodel.bindings.G2sGameComboImpl;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveDeviceGameLevelProfileSkeleton;
-import com.fenvetec.gsa.g2s.datamodel.bindings.progressive.AtiProgressiveDeviceProfileSkeleton;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveGameLevelConfig;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveGameLevelConfigSkeleton;
 
