@@ -16,6 +16,7 @@ import com.radblue.gsa.g2s.datamodel.bindings.G2sGameComboImpl;
 import com.radblue.gsa.g2s.datamodel.bindings.G2sGameDenom;
 import com.radblue.gsa.g2s.datamodel.bindings.WagerCategoryEntry;
 import com.radblue.gsa.g2s.datamodel.bindings.gameplay.GamePlayRecallLogEntry;
+import com.radblue.gsa.g2s.datamodel.bindings.gameplay.GamePlayWinLevel;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveDeviceGameLevelProfile;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveGameLevelConfig;
 import com.radblue.gsa.g2s.datamodel.bindings.progressive.ProgressiveHitInfoSkeleton;
@@ -300,7 +301,8 @@ public abstract class PlayGameSkeleton extends CommandHandlerSkeleton {
 
         @Override
         public String getWinLevelCombo() {
-            return gamePlayDevice.getWinLevel(winLevelIndex) == null ? "" : gamePlayDevice.getWinLevel(winLevelIndex).getWinLevelCombo();
+            GamePlayWinLevel winLevel = gamePlayDevice.getWinLevel(winLevelIndex);
+            return winLevel == null ? "" : winLevel.getWinLevelCombo();
         }
 
         @Override
