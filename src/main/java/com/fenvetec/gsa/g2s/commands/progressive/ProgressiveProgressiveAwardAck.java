@@ -57,7 +57,7 @@ public class ProgressiveProgressiveAwardAck extends AtiProgressiveCommand implem
 		AtiProgressiveAwardAckImpl(Element root) {
 			this.levelId = W3CUtils.getAttribute(root, "levelId", 0);
 			this.progId = W3CUtils.getAttribute(root, "progId", 0);
-			this.progressiveAwardId = W3CUtils.getAttribute(root, "progressiveAwardId", 0L);
+			this.progressiveAwardId = getAttribute(ATI_MYSTERY_NAMESPACE_TAG, root, "progressiveAwardId", 0L);
 			this.transactionId = W3CUtils.getAttribute(root, "transactionId", 0L);
 		}
 

@@ -89,7 +89,7 @@ public final class ProgressiveSetProgressiveAward extends
     AtiProgressiveAwardImpl(final Element root) {
       levelId = W3CUtils.getAttribute(root, "levelId", 0);
       progId = W3CUtils.getAttribute(root, "progId", 0);
-      progressiveAwardId = W3CUtils.getAttribute(root, "progressiveAwardId", 0L);
+      progressiveAwardId = getAttribute("atiP1", root, "progressiveAwardId", 0L);
 
       progValueAmt =
           G2sMeterValue.getInstance(W3CUtils.getAttribute(root, "progValueAmt", 0L));
