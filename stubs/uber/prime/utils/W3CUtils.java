@@ -4,26 +4,16 @@ package uber.prime.utils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 
 public final class W3CUtils {
     private W3CUtils() {
     }
 
-    /** Finds an attribute by its local name, whatever its namespace; null when absent. */
+    /** Finds an attribute by its name, so an attribute in a prefixed namespace is not found; null when absent. */
     public static String getAttribute(final Element element, final String name) {
-        NamedNodeMap attributes = element.getAttributes();
-        for (int i = 0; i < attributes.getLength(); i++) {
-            Attr attribute = (Attr) attributes.item(i);
-            String localName = attribute.getLocalName() != null ? attribute.getLocalName() : attribute.getName();
-            if (localName.equals(name)) {
-                return attribute.getValue();
-            }
-        }
-        return null;
+        return element.hasAttribute(name) ? element.getAttribute(name) : null;
     }
 
     public static int getAttribute(final Element element, final String name, final int defaultValue) {
