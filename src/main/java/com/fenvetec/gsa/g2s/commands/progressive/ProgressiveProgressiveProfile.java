@@ -544,9 +544,9 @@ public final class ProgressiveProgressiveProfile
             @InvokedByReflection
             @Override
             public Collection<? extends ProgressiveGameLevelConfig> getGameLevelConfigs() {
-                // The cast through the raw Collection returns the backing list itself, not a copy,
-                // so changes made through it show up in this level.
-                return (Collection<? extends ProgressiveGameLevelConfig>) (Collection) gameLevelConfigs;
+                // Returns the backing list itself, not a copy, so changes made through it show up
+                // in this level.
+                return gameLevelConfigs;
             }
 
             @AnnotationPresentation( name = "Game Level Configs",

@@ -20,7 +20,7 @@ public class LogManager extends
       final ProgressiveSetProgressiveAward progAward) {
     // The sequence number is read from the progressive log before the new entry is added, so each
     // entry takes the log's next number.
-    return (ProgressiveLogEntry) getProgressiveLog().add(new AtiProgressiveLogEntryImpl(
+    return getProgressiveLog().add(new AtiProgressiveLogEntryImpl(
         getProgressiveLog().getNextSequenceNumber(), getTransactionId(),
         progDevice, progAward));
   }

@@ -157,8 +157,8 @@ public class AtiGamePlayCommandHandler extends GamePlayCommandHandler implements
     // Only game end events are handled; the casts assume these events are GamePlayDeviceMBEvent
     // instances carrying a GamePlayDevice.
     if (event.isEvent("gamePlay.gameEnd")) {
-      GamePlayDeviceMBEvent gpEvent = (GamePlayDeviceMBEvent) (Object) event;
-      gameIdle((GamePlayDevice) (Object) gpEvent.getDevice());
+      GamePlayDeviceMBEvent gpEvent = (GamePlayDeviceMBEvent) event;
+      gameIdle((GamePlayDevice) gpEvent.getDevice());
     }
   }
 
@@ -195,7 +195,7 @@ public class AtiGamePlayCommandHandler extends GamePlayCommandHandler implements
     // This call may claim a pending award for the device, so the lookup below finds the bound hit.
     if (checkProgressiveHit(gamePlayDevice)) {
       ActiveProgressiveHit activeHit = getProgressiveHit(gamePlayDevice);
-      ProgressiveLogEntry logEntry = (ProgressiveLogEntry) getSource()
+      ProgressiveLogEntry logEntry = getSource()
         .getLogManager()
         .getProgressiveLog()
         .getByTransactionId(activeHit.getActiveTransactionId());

@@ -285,10 +285,9 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
 
             // The final win becomes the primary win plus the host's progressive amount. For
             // example, a primary win of 500 plus a progressive win of 10000 gives 10500. The
-            // latest recall log entry is cast and updated to match, so that entry must be a
-            // GamePlayRecallLogEntry.
+            // latest recall log entry is updated to match.
             setFinalWin(getPrimaryWin().addTo(progWin));
-            GamePlayRecallLogEntry gamePlayLogEntry = (GamePlayRecallLogEntry) getLogManager().getGamePlayRecallLog().getLatest();
+            GamePlayRecallLogEntry gamePlayLogEntry = getLogManager().getGamePlayRecallLog().getLatest();
             gamePlayLogEntry.updateInitialWin(getFinalWin());
 
 

@@ -40,7 +40,7 @@ public class AtiProgressiveChangeMBEvent extends ProgressiveChangeMBEvent {
                     getProgressiveValues()
                             .add(new ProgressiveValue(this, device, profile,
                                     atiProfile.getLevelType() == AtiProgType.STANDARD,
-                                    ((AtiProgressiveDeviceGameLevelProfile) profile).getLevelType().getLabel()));
+                                    atiProfile.getLevelType().getLabel()));
                 } else {
                     // Profiles that are not ATI profiles use the base constructor, with no flag or
                     // label.

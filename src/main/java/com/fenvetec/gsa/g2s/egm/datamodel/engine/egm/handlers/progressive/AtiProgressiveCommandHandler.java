@@ -56,7 +56,7 @@ public class AtiProgressiveCommandHandler extends ProgressiveCommandHandler {
     public void progressiveGetProgressiveProfile(final G2sMessage message) {
         final ProgressiveGetProgressiveProfile command = new ProgressiveGetProgressiveProfile(message);
         command.validateRequest();
-        final AtiProgressiveDevice device = (AtiProgressiveDevice) getDeviceManager().getDevice(AtiProgressiveDevice.class,
+        final AtiProgressiveDevice device = getDeviceManager().getDevice(AtiProgressiveDevice.class,
                 command.getDeviceId());
         if (!sanityChecks(message, command, device)) {
             return;
@@ -75,7 +75,7 @@ public class AtiProgressiveCommandHandler extends ProgressiveCommandHandler {
     public void progressiveSetProgressiveAward(final G2sMessage message) {
         final ProgressiveSetProgressiveAward command = new ProgressiveSetProgressiveAward(message);
         command.validateRequest();
-        final AtiProgressiveDevice device = (AtiProgressiveDevice) getDeviceManager().getDevice(AtiProgressiveDevice.class,
+        final AtiProgressiveDevice device = getDeviceManager().getDevice(AtiProgressiveDevice.class,
                 command.getDeviceId());
 
         if (!sanityChecks(message, command, device)) {
