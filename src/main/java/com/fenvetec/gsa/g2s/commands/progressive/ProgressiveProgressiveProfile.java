@@ -286,7 +286,7 @@ public final class ProgressiveProgressiveProfile
             allowMulticast = ProgressiveProgressiveProfile.this.getAttribute( "g2s2", commandNode, "allowMulticast", G2sBoolean.UNKNOWN );
             progHostInfo = ProgressiveProgressiveProfile.this.getAttribute( "g2s2", commandNode, "progHostInfo", G2sBoolean.UNKNOWN );
 
-            gameLevelProfiles = new ArrayList<ProgressiveProgressiveProfile.AtiProgressiveDeviceProfileImpl.AtiProgressiveDeviceGameLevelProfileImpl>();
+            gameLevelProfiles = new ArrayList<AtiProgressiveDeviceGameLevelProfileImpl>();
             // Only direct levelProfile children are iterated. If there are none, the list is
             // empty.
             for ( final Element levelProfileElement : W3CUtils.toElementIterator( commandNode, "levelProfile" ) ) {
