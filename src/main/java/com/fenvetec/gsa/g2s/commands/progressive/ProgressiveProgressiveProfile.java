@@ -79,10 +79,10 @@ public final class ProgressiveProgressiveProfile
     /**
      * Command constructor used by the EGM.
      *
-     * @param schemaVersion The C3 G2SSchemaVersion
-     * @param commandSource The C4 G2SCommandSource
-     * @param commandDestination The C5 G2SCommandDestination
-     * @param commandDevice The C6 G2sCommandDevice
+     * @param schemaVersion The G2SSchemaVersion
+     * @param commandSource The G2SCommandSource
+     * @param commandDestination The G2SCommandDestination
+     * @param commandDevice The G2sCommandDevice
      */
     public ProgressiveProgressiveProfile( final G2SSchemaVersion schemaVersion,
                                           final G2sCommandSource commandSource,
