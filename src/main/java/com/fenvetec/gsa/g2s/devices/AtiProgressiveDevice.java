@@ -76,19 +76,19 @@ public class AtiProgressiveDevice extends ProgressiveDevice {
 		super( schemaVersion, logger, deviceId, host );
 		
 		//add ATI meters to base G2S progressive device meters
-		addMeter( "ATI_wageredAmtAnteBet" );
-		addMeter( "ATI_bulkContribution01" );
-		addMeter( "ATI_bulkContribution02" );
-		addMeter( "ATI_bulkContribution03" );
-		addMeter( "ATI_bulkContribution04" );
-		addMeter( "ATI_bulkContribution05" );
-		addMeter( "ATI_bulkContribution06" );
-		addMeter( "ATI_bulkContribution07" );
-		addMeter( "ATI_bulkContribution08" );
-		addMeter( "ATI_bulkContribution09" );
-		addMeter( "ATI_bulkContribution10" );
-		addMeter( "ATI_bulkContribution11" );
-		addMeter( "ATI_bulkContribution12" );
+		addMeter( METER_NAME_ATI_WAGERED_AMT_ANTE_BET );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_01 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_02 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_03 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_04 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_05 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_06 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_07 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_08 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_09 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_10 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_11 );
+		addMeter( METER_NAME_ATI_BULK_CONTRIBUTION_12 );
 		//G2S_PGE101 event
 		removeEvent( "G2S_PGE101" );
 		addEvent( new ProgressiveDeviceEvent( "G2S_PGE101", DeviceEventDefinition.PAYLOAD_METERS, 
