@@ -108,11 +108,11 @@ public final class ProgressiveProgressiveHostInfo extends ProgressiveCommand imp
             // what the element constructor reads back.
             addAttribute("base", progressiveLevelElement, "progId", hi.getProgId());
             addAttribute("base", progressiveLevelElement, "levelId", hi.getLevelId());
-            addAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "incrementRate", hi.getIncrementRate());
-            addAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "levelType", hi.getLevelType());
-            addAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "mustBeWonByHigh", hi.getMustBeWonByHigh());
-            addAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "mustBeWonByLow", hi.getMustBeWonByLow());
-            addAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "resetValue", hi.getResetValue());
+            addAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "incrementRate", hi.getIncrementRate());
+            addAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "levelType", hi.getLevelType());
+            addAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "mustBeWonByHigh", hi.getMustBeWonByHigh());
+            addAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "mustBeWonByLow", hi.getMustBeWonByLow());
+            addAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, progressiveLevelElement, "resetValue", hi.getResetValue());
 
             // rangeHigh is appended before rangeLow. Parsing matches ranges by name, so order does
             // not matter when reading.
@@ -258,14 +258,14 @@ public final class ProgressiveProgressiveHostInfo extends ProgressiveCommand imp
         AtiProgressiveLevelInfoImpl(Element root) {
             this.progId = getAttribute("base", root, "progId", 0);
             this.levelId = getAttribute("base", root, "levelId", 0);
-            this.incrementRate = getAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, root, "incrementRate", 0L);
+            this.incrementRate = getAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, root, "incrementRate", 0L);
             // An absent levelType falls back to the default type's facet before it is converted.
-            this.levelType = AtiProgType.getInstance(getAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, root, "levelType",
+            this.levelType = AtiProgType.getInstance(getAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, root, "levelType",
                     AtiProgType.getDefault().getFacet()));
             // Absent meter values read as 0.
-            this.mustBeWonByHigh = G2sMeterValue.getInstance(getAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, root, "mustBeWonByHigh", 0L));
-            this.mustBeWonByLow = G2sMeterValue.getInstance(getAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, root, "mustBeWonByLow", 0L));
-            this.resetValue = G2sMeterValue.getInstance(getAttribute(ProgressiveProgressiveAwardAck.ATI_MYSTERY_NAMESPACE_TAG, root, "resetValue", 0L));
+            this.mustBeWonByHigh = G2sMeterValue.getInstance(getAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, root, "mustBeWonByHigh", 0L));
+            this.mustBeWonByLow = G2sMeterValue.getInstance(getAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, root, "mustBeWonByLow", 0L));
+            this.resetValue = G2sMeterValue.getInstance(getAttribute(AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, root, "resetValue", 0L));
 
             for (Element element : W3CUtils.toElementIterator(root)) {
 	            if (element.getLocalName().equals("rangeHigh")) {

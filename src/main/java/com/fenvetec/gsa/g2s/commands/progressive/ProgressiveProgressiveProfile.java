@@ -172,7 +172,7 @@ public final class ProgressiveProgressiveProfile
             final Element gameLevelProfileElement = createElement( "base", document, "levelProfile" );
 
             addAttribute( "base", gameLevelProfileElement, "levelId", gameLevelProfile.getLevelId() );
-            addAttribute( "atiP1", gameLevelProfileElement, "levelType", gameLevelProfile.getLevelType() );
+            addAttribute( AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG, gameLevelProfileElement, "levelType", gameLevelProfile.getLevelType() );
 
             for ( final ProgressiveGameLevelConfig gameLevelConfig : gameLevelProfile.getGameLevelConfigs() ) {
                 final Element gameLevelConfigElement = createElement( "base", document, "gameLevelConfig" );
@@ -496,7 +496,7 @@ public final class ProgressiveProgressiveProfile
                 // levelType is read as a facet string and mapped back through
                 // AtiProgType.getInstance. A missing attribute falls back to the facet of
                 // AtiProgType.getDefault().
-                levelType = AtiProgType.getInstance( ProgressiveProgressiveProfile.this.getAttribute( "atiP1",
+                levelType = AtiProgType.getInstance( ProgressiveProgressiveProfile.this.getAttribute( AtiProgressiveCommand.ATI_MYSTERY_NAMESPACE_TAG,
                                                                                                       gameLevelProfileElement,
                                                                                                       "levelType",
                                                                                                       AtiProgType.getDefault().getFacet() ) );

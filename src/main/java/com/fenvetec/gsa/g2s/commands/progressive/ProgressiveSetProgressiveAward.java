@@ -89,7 +89,7 @@ public final class ProgressiveSetProgressiveAward extends
     AtiProgressiveAwardImpl(final Element root) {
       levelId = W3CUtils.getAttribute(root, "levelId", 0);
       progId = W3CUtils.getAttribute(root, "progId", 0);
-      progressiveAwardId = getAttribute("atiP1", root, "progressiveAwardId", 0L);
+      progressiveAwardId = getAttribute(ATI_MYSTERY_NAMESPACE_TAG, root, "progressiveAwardId", 0L);
 
       progValueAmt =
           G2sMeterValue.getInstance(W3CUtils.getAttribute(root, "progValueAmt", 0L));
@@ -384,7 +384,7 @@ public final class ProgressiveSetProgressiveAward extends
       final Element commandElement) throws G2SMessageValidationException {
 
     addAttribute(
-        "atiP1",
+        ATI_MYSTERY_NAMESPACE_TAG,
         commandElement,
         "progressiveAwardId",
         award.getProgressiveAwardId());
