@@ -44,8 +44,7 @@ import uber.prime.utils.DateUtil;
 public final class AtiPlaySimpleGame extends PlayGameSkeleton {
 
     /**
-     * The host wait in milliseconds (30 seconds). The getResult calls below separately wait 30
-     * seconds, so change both together.
+     * The host wait in milliseconds (30 seconds), for both the event tickets and their results.
      */
     private static final long PROGRESSIVE_HOST_TIMEOUT = 30000L;
     private final AtiGamePlayCommandHandler gamePlayCommandHandler;
@@ -232,7 +231,7 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
 
             // A null result means 30 seconds passed with no response. The hit then fails without a
             // commit, although the log entry was already updated for the hit.
-            final ProgressiveSetWinOrErrorMBEvent setWinEvent = (ProgressiveSetWinOrErrorMBEvent) ticket.getResult(30L, TimeUnit.SECONDS);
+            final ProgressiveSetWinOrErrorMBEvent setWinEvent = (ProgressiveSetWinOrErrorMBEvent) ticket.getResult(PROGRESSIVE_HOST_TIMEOUT, TimeUnit.MILLISECONDS);
             if (setWinEvent == null) {
                 warnf("We timed out waiting for the %s response from the host.  Progressive award cannot complete.", "progressive.setProgressiveWin");
                 return false;
@@ -273,7 +272,7 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
             generateEvent(phr.getActiveProgressiveDevice(), "G2S_PGE104");
 
             // Wait for progressive.progressiveCommitAck, timeout on failure to respond.
-            final AbstractMBEvent commitAckEvent = ticket.getResult(30L, TimeUnit.SECONDS);
+            final AbstractMBEvent commitAckEvent = ticket.getResult(PROGRESSIVE_HOST_TIMEOUT, TimeUnit.MILLISECONDS);
             // A missing ack fails the hit without logging. The final win and the recall log are
             // then left unchanged.
             if (commitAckEvent == null) {
