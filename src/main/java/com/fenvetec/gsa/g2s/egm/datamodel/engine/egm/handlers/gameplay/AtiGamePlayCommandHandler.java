@@ -38,10 +38,10 @@ public class AtiGamePlayCommandHandler extends GamePlayCommandHandler implements
    * Awards already bound to a game play device, at most one per device; an entry stays until that
    * device's game ends (see gameIdle).
    */
-  private final Map<GamePlayDevice, ActiveProgressiveHit> map;
+  private final Map<GamePlayDevice, ActiveProgressiveHit> activeAwards;
   /**
    * Awards queued by setAward that no game play device has claimed yet; guarded by this object's
-   * lock, like map.
+   * lock, like activeAwards.
    */
   private final List<ActiveProgressiveHit> pendingAwards =
       CollectionUtil.newArrayList("pendingAwards");
@@ -53,7 +53,7 @@ public class AtiGamePlayCommandHandler extends GamePlayCommandHandler implements
    */
   public AtiGamePlayCommandHandler(final SmartEgmCommandHandlerSource source) {
     super(source);
-    map = CollectionUtil.newMap("map", GamePlayDevice.class);
+    activeAwards = CollectionUtil.newMap("activeAwards", GamePlayDevice.class);
   }
 
   /**
@@ -61,13 +61,13 @@ public class AtiGamePlayCommandHandler extends GamePlayCommandHandler implements
    * progressive device is associated with it and moves it out of the pending list.
    */
   public synchronized boolean checkProgressiveHit(final GamePlayDevice gamePlayDevice) {
-    if (map.containsKey(gamePlayDevice)) {
+    if (activeAwards.containsKey(gamePlayDevice)) {
       return true;
     }
     for (ActiveProgressiveHit award : pendingAwards) {
       if (award.getActiveDevice().isAssociatedWith(gamePlayDevice)) {
         infof("Associating ATI progressive award for %s with game play device %s.", award.getActiveAward(), gamePlayDevice);
-        map.put(gamePlayDevice, award);
+        activeAwards.put(gamePlayDevice, award);
         // The loop returns straight after remove, so the iterator is never advanced after the list
         // has changed.
         pendingAwards.remove(award);
@@ -82,10 +82,10 @@ public class AtiGamePlayCommandHandler extends GamePlayCommandHandler implements
    * device holds none.
    */
   public synchronized void gameIdle(final GamePlayDevice gamePlayDevice) {
-    if (map.containsKey(gamePlayDevice)) {
-      ActiveProgressiveHit award = map.get(gamePlayDevice);
+    if (activeAwards.containsKey(gamePlayDevice)) {
+      ActiveProgressiveHit award = activeAwards.get(gamePlayDevice);
       infof("Clearing the ATI progressive award %s with game play device %s.", award.getActiveAward(), gamePlayDevice);
-      map.remove(gamePlayDevice);
+      activeAwards.remove(gamePlayDevice);
     }
   }
 
@@ -99,7 +99,7 @@ public class AtiGamePlayCommandHandler extends GamePlayCommandHandler implements
    * checkProgressiveHit has already bound an award to the device.
    */
   public ActiveProgressiveHit getProgressiveHit(final GamePlayDevice gamePlayDevice) {
-    return map.get(gamePlayDevice);
+    return activeAwards.get(gamePlayDevice);
   }
 
   /**
