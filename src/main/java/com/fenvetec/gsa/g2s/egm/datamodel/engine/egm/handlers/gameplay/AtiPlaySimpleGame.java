@@ -49,15 +49,15 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
     private static final long PROGRESSIVE_HOST_TIMEOUT = 30000L;
     private final AtiGamePlayCommandHandler gamePlayCommandHandler;
     
-	public AtiPlaySimpleGame(final SmartEgmCommandHandlerSource smartEgm,
+	public AtiPlaySimpleGame(final SmartEgmCommandHandlerSource source,
 							 final DeviceId gamePlayDeviceId,
 							 final G2sDenomId denomToWager,
 							 final int creditsToWagerCashable,
 							 final int creditsToWagerNonCashable,
 							 final int creditsToWagerPromo,
 							 final G2sMeterValue primaryWin,
-							 final int secondarySequenceNum,
-							 final boolean finalSecondaryGame,
+							 final int secondaryGameCount,
+							 final boolean winFinalSecondaryGame,
 							 final boolean winToHandpay,
 							 final KeyOffType keyOffType,
 							 final int keyOffTimeout,
@@ -68,13 +68,13 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
 							 final AtiGamePlayCommandHandler gamePlayCommandHandler,
 							 final Collection<GameApi.ProgressiveHitData> progressiveLevelHint) {
     	
-		super(smartEgm, gamePlayDeviceId, denomToWager, creditsToWagerCashable, creditsToWagerNonCashable, creditsToWagerPromo, 
+		super(source, gamePlayDeviceId, denomToWager, creditsToWagerCashable, creditsToWagerNonCashable, creditsToWagerPromo, 
 			  winToHandpay, keyOffType, keyOffTimeout, progressiveHit, winLevelIndex, 
 			  inGameDelay, creditsToEgmPaidProgWon, progressiveLevelHint);
 		
         setPrimaryWin(primaryWin);
-        setSecondaryGameCount(secondarySequenceNum);
-        setWinFinalSecondaryGame(finalSecondaryGame);
+        setSecondaryGameCount(secondaryGameCount);
+        setWinFinalSecondaryGame(winFinalSecondaryGame);
         
         // A mismatch only logs a warning and the game still plays. For example, a win of 250 with
         // a denom of 100 leaves 50 and warns. A denom of zero would throw ArithmeticException
@@ -217,7 +217,7 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
             logEntry.updateForProgressiveHit(hit);
 
             // progressive.ProgressiveProgressiveHit Command
-            final ProgressiveProgressiveHit setProgressiveHit = new ProgressiveProgressiveHit(getSchemaVersion(), phr.getActiveProgressiveDevice().getHost(), destination, phr.getActiveProgressiveDevice(), logEntry);
+            final ProgressiveProgressiveHit progressiveHit = new ProgressiveProgressiveHit(getSchemaVersion(), phr.getActiveProgressiveDevice().getHost(), destination, phr.getActiveProgressiveDevice(), logEntry);
 
             // The ticket is taken before the command is transmitted, so a response that arrives
             // immediately is still caught.
@@ -225,7 +225,7 @@ public final class AtiPlaySimpleGame extends PlayGameSkeleton {
 
             infof("Send the progressive.setProgressiveWin command");
 
-            transmitCommand(destination, setProgressiveHit);
+            transmitCommand(destination, progressiveHit);
 
             generateEvent(phr.getActiveProgressiveDevice(), "G2S_PGE102");
 
