@@ -97,11 +97,11 @@ public class AtiProgressiveCommandHandler extends ProgressiveCommandHandler {
             return;
         }
 
-        final Collection<? extends ProgressiveDeviceGameLevelProfile> level = device.getProgressiveLevel(command.getProgId(),
+        final Collection<? extends ProgressiveDeviceGameLevelProfile> levels = device.getProgressiveLevel(command.getProgId(),
                 command.getLevelId());
 
         // A null result and an empty result are both reported as an unknown level.
-        if (level == null || level.isEmpty()) {
+        if (levels == null || levels.isEmpty()) {
             warnf("Host is trying to set a progressive award for the wrong level ID of %d [device=%s].", command.getLevelId(),
                     device);
 
@@ -111,7 +111,7 @@ public class AtiProgressiveCommandHandler extends ProgressiveCommandHandler {
 
         // Only the first profile returned for the level is checked, and its type decides whether
         // the award is accepted.
-        final AtiProgressiveDeviceGameLevelProfile atiLevel = (AtiProgressiveDeviceGameLevelProfile) level.iterator().next();
+        final AtiProgressiveDeviceGameLevelProfile atiLevel = (AtiProgressiveDeviceGameLevelProfile) levels.iterator().next();
 
         if (atiLevel.getLevelType() != AtiProgType.MYSTERY) {
             warnf("Host is trying to set a progressive award for a non-mystery level ID of %d [device=%s].", command.getLevelId(),
