@@ -242,9 +242,9 @@ public final class ProgressiveSetProgressiveAward extends
   private final AtiProgressiveAwardImpl award;
 
 
-  public ProgressiveSetProgressiveAward(final G2sCommandDevice egmId,
+  public ProgressiveSetProgressiveAward(final G2sCommandDevice device,
       final AtiProgressiveAward award) {
-    super(egmId, COMMAND_NAME);
+    super(device, COMMAND_NAME);
     // Values are taken from the caller's award at this point; later changes to that award do not
     // reach the command.
     this.award = new AtiProgressiveAwardImpl(award);
@@ -255,9 +255,9 @@ public final class ProgressiveSetProgressiveAward extends
    */
   @NewInstanceConstructor
   public ProgressiveSetProgressiveAward(
-      final G2sCommandDevice egmId,
+      final G2sCommandDevice device,
       final CommandParams params) {
-    super(egmId, COMMAND_NAME, params);
+    super(device, COMMAND_NAME, params);
     award = new AtiProgressiveAwardImpl(params);
   }
 
