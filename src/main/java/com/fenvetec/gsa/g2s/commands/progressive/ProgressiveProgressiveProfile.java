@@ -140,8 +140,8 @@ public final class ProgressiveProgressiveProfile
         // before the explicit attributes.
         attachAttributes( commandElement, profile );
 
-        // The defaults passed here (0-less progId, 35, DEFAULT_G2S_TIME_TO_LIVE, 300000L,
-        // DEFAULT_NO_PROG_INFO) match those used when reading in the element constructor. Change a
+        // The defaults passed here (35, DEFAULT_G2S_TIME_TO_LIVE, 300000L, DEFAULT_NO_PROG_INFO;
+        // progId has none) match those used when reading in the element constructor. Change a
         // default on both sides together, or a written and re-read profile will differ.
         addAttribute( "base", commandElement, "progId", profile.getProgId() );
         addAttribute( "base", commandElement, "minLogEntries", profile.getMinLogEntries(), 35 );
